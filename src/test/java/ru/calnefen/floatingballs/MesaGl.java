@@ -20,7 +20,7 @@ import ru.calnefen.floatingballs.render.LWGLSurfaceView;
  * calls the view's renderer callbacks as that thread would, and reads the pixels drawn.
  */
 public final class MesaGl {
-    public static final int SIZE = 96;
+    public static final int SIZE = 160;
     private static final int EGL_PLATFORM_SURFACELESS_MESA = 0x31DD;
 
     private MesaGl() {

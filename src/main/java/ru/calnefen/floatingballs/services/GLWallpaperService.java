@@ -97,8 +97,9 @@ public class GLWallpaperService extends WallpaperService {
                 }
 
                 // Stored preferences override the bundled colors one by one; colors never stored
-                // keep the bundled value.
-                setTheme(preferencesHelper.getThemePreferences(theme));
+                // keep the bundled value. The merged theme is kept, as later changes edit it.
+                theme = preferencesHelper.getThemePreferences(theme);
+                setTheme(theme);
 
                 // Registered only after the initial theme is set, so every later change edits a
                 // complete theme. It is unregistered in onDestroy.
