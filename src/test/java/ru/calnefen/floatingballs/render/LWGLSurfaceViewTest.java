@@ -17,7 +17,7 @@ import ru.calnefen.floatingballs.render.LWGLSurfaceView.WallpaperTheme;
 @RunWith(RobolectricTestRunner.class)
 public class LWGLSurfaceViewTest {
 
-    static WallpaperTheme theme(int background, int accent0, int accent1, int accent2) {
+    public static WallpaperTheme theme(int background, int accent0, int accent1, int accent2) {
         WallpaperTheme theme = new WallpaperTheme();
         theme.setThemeColor(ThemeColor.BACKGROUND_COLOR, background);
         theme.setThemeColor(ThemeColor.ACCENT0_COLOR, accent0);

@@ -2,6 +2,7 @@ package ru.calnefen.floatingballs.services;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ru.calnefen.floatingballs.render.LWGLSurfaceViewTest.theme;
 
 import android.service.wallpaper.WallpaperService;
 
@@ -14,27 +15,16 @@ import java.lang.reflect.Field;
 
 import ru.calnefen.floatingballs.MesaGl;
 import ru.calnefen.floatingballs.render.LWGLSurfaceView;
-import ru.calnefen.floatingballs.render.LWGLSurfaceView.ThemeColor;
-import ru.calnefen.floatingballs.render.LWGLSurfaceView.WallpaperTheme;
 import ru.calnefen.floatingballs.util.ThemePreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLWallpaperServiceTest {
 
-    private static WallpaperTheme theme(int background, int accent) {
-        WallpaperTheme theme = new WallpaperTheme();
-        theme.setThemeColor(ThemeColor.BACKGROUND_COLOR, background);
-        theme.setThemeColor(ThemeColor.ACCENT0_COLOR, accent);
-        theme.setThemeColor(ThemeColor.ACCENT1_COLOR, accent);
-        theme.setThemeColor(ThemeColor.ACCENT2_COLOR, accent);
-        return theme;
-    }
-
     @Test
     public void drawsTheSavedThemeAndFollowsItsChangesUntilDestroyed() throws Exception {
         GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
         ThemePreferencesHelper preferences = new ThemePreferencesHelper(service);
-        preferences.saveThemePreferences(theme(0xFF203040, 0xFFC0A020));
+        preferences.saveThemePreferences(theme(0xFF203040, 0xFFC0A020, 0xFFC0A020, 0xFFC0A020));
 
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
@@ -49,14 +39,14 @@ public class GLWallpaperServiceTest {
         assertTrue(MesaGl.shows(frame, 0xC0A020));
 
         // Only the background changes, so only its key is reported; the saved accents stay.
-        preferences.saveThemePreferences(theme(0xFF705010, 0xFFC0A020));
+        preferences.saveThemePreferences(theme(0xFF705010, 0xFFC0A020, 0xFFC0A020, 0xFFC0A020));
         frame = MesaGl.frame(view);
         assertTrue(MesaGl.shows(frame, 0x705010));
         assertTrue(MesaGl.shows(frame, 0xC0A020));
 
         engine.onVisibilityChanged(false);
         engine.onDestroy();
-        preferences.saveThemePreferences(theme(0xFF10E0E0, 0xFFC0A020));
+        preferences.saveThemePreferences(theme(0xFF10E0E0, 0xFFC0A020, 0xFFC0A020, 0xFFC0A020));
         assertFalse(MesaGl.shows(MesaGl.frame(view), 0x10E0E0));
     }
 }
