@@ -2,24 +2,19 @@ package ru.calnefen.floatingballs;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.service.wallpaper.WallpaperService;
 import android.view.View;
-
-import androidx.lifecycle.ViewModelProviders;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import ru.calnefen.floatingballs.render.LWGLSurfaceView;
-import ru.calnefen.floatingballs.services.GLWallpaperService;
+import ru.calnefen.floatingballs.services.GLWallpaperServiceTest;
 import ru.calnefen.floatingballs.vm.MainViewModel;
 
 /**
@@ -35,8 +30,8 @@ public class ShowScreens {
     @Test
     public void show() throws Exception {
         dir.mkdirs();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainViewModel model = ViewModelProviders.of(activity).get(MainViewModel.class);
+        MainActivity activity = MainActivityTest.launch();
+        MainViewModel model = MainActivityTest.viewModel(activity);
         for (LWGLSurfaceView.WallpaperTheme theme : model.getWallpaperThemes().getValue()) {
             System.out.println("theme listed: " + describe(theme));
         }
@@ -47,14 +42,7 @@ public class ShowScreens {
         window.draw(new Canvas(bitmap));
         write(bitmap, "main_activity.png");
         writeFrame(activity.findViewById(R.id.lwglPresentScreen), "preview_frame.png");
-
-        GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
-        Field view = engine.getClass().getDeclaredField("mWallpaperSurfaceView");
-        view.setAccessible(true);
-        writeFrame((LWGLSurfaceView) view.get(engine), "wallpaper_frame.png");
+        writeFrame(GLWallpaperServiceTest.viewOf(GLWallpaperServiceTest.startEngine()), "wallpaper_frame.png");
     }
 
     private static String describe(LWGLSurfaceView.WallpaperTheme theme) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -20,18 +21,28 @@ import ru.calnefen.floatingballs.util.ThemePreferencesHelper;
 @RunWith(RobolectricTestRunner.class)
 public class GLWallpaperServiceTest {
 
-    @Test
-    public void drawsTheSavedThemeAndFollowsItsChangesUntilDestroyed() throws Exception {
-        GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
-        ThemePreferencesHelper preferences = new ThemePreferencesHelper(service);
-        preferences.saveThemePreferences(theme(0xFF203040, 0xFFC0A020, 0xFFC0A020, 0xFFC0A020));
-
-        WallpaperService.Engine engine = service.onCreateEngine();
+    /** Starts the wallpaper as the wallpaper manager does: the service, its engine, shown. */
+    public static WallpaperService.Engine startEngine() {
+        WallpaperService.Engine engine = Robolectric.setupService(GLWallpaperService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
+        return engine;
+    }
+
+    /** The engine's private view, which draws into the engine's surface. */
+    public static LWGLSurfaceView viewOf(WallpaperService.Engine engine) throws Exception {
         Field field = engine.getClass().getDeclaredField("mWallpaperSurfaceView");
         field.setAccessible(true);
-        LWGLSurfaceView view = (LWGLSurfaceView) field.get(engine);
+        return (LWGLSurfaceView) field.get(engine);
+    }
+
+    @Test
+    public void drawsTheSavedThemeAndFollowsItsChangesUntilDestroyed() throws Exception {
+        ThemePreferencesHelper preferences = new ThemePreferencesHelper(RuntimeEnvironment.getApplication());
+        preferences.saveThemePreferences(theme(0xFF203040, 0xFFC0A020, 0xFFC0A020, 0xFFC0A020));
+
+        WallpaperService.Engine engine = startEngine();
+        LWGLSurfaceView view = viewOf(engine);
         MesaGl.start(view);
 
         int[] frame = MesaGl.frame(view);
