@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -86,6 +88,9 @@ public class MainActivityTest {
                 View swatch = item.findViewById(SWATCHES[i]);
                 int pixel = bitmap.getPixel(swatch.getLeft() + swatch.getWidth() / 2, swatch.getTop() + swatch.getHeight() / 2);
                 assertEquals("row " + row + " " + SWATCH_COLORS[i], (int) themes.get(row).getThemeColor(SWATCH_COLORS[i]), pixel);
+                // The swatch's drawable holds its row's colour in its own state, not one shared by every row.
+                assertEquals("row " + row + " " + SWATCH_COLORS[i] + " drawable", (int) themes.get(row).getThemeColor(SWATCH_COLORS[i]),
+                        ((GradientDrawable) ((ImageView) swatch).getDrawable()).getColor().getDefaultColor());
             }
         }
 

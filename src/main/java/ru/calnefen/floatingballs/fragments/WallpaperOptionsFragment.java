@@ -147,8 +147,9 @@ public class WallpaperOptionsFragment extends Fragment
                 }
 
                 // Each colour ImageView's drawable must be a GradientDrawable, or this cast throws
-                // ClassCastException.
-                GradientDrawable shapeDrawable = (GradientDrawable) iv.getDrawable();
+                // ClassCastException. mutate() gives the row its own state, which rows inflated from
+                // the same resource would otherwise share.
+                GradientDrawable shapeDrawable = (GradientDrawable) iv.getDrawable().mutate();
                 shapeDrawable.setColor(option.getValue());
             }
 

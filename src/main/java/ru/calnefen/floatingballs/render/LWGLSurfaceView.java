@@ -1,6 +1,7 @@
 package ru.calnefen.floatingballs.render;
 
 import android.content.Context;
+import android.opengl.EGLExt;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
@@ -36,10 +37,11 @@ public class LWGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 {
     private static final String TAG = "LWGLSurfaceView";
     /**
-     * The spec asks for 8 bits per RGB channel with no depth or stencil buffer. EGL_NONE
-     * terminates the attribute list.
+     * The spec asks for an OpenGL ES 3 config, as the context is created for ES 3, with 8 bits
+     * per RGB channel and no depth or stencil buffer. EGL_NONE terminates the attribute list.
      */
-    private static final int[] EGL_CONFIG_SPEC = new int[] {EGL10.EGL_RED_SIZE,   8,
+    private static final int[] EGL_CONFIG_SPEC = new int[] {EGL10.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR,
+                                                            EGL10.EGL_RED_SIZE,   8,
                                                             EGL10.EGL_GREEN_SIZE, 8,
                                                             EGL10.EGL_BLUE_SIZE,  8,
                                                             EGL10.EGL_DEPTH_SIZE, 0,
