@@ -87,9 +87,10 @@ public class MainActivityTest {
             for (int i = 0; i < SWATCHES.length; i++) {
                 View swatch = item.findViewById(SWATCHES[i]);
                 int pixel = bitmap.getPixel(swatch.getLeft() + swatch.getWidth() / 2, swatch.getTop() + swatch.getHeight() / 2);
-                assertEquals("row " + row + " " + SWATCH_COLORS[i], (int) themes.get(row).getThemeColor(SWATCH_COLORS[i]), pixel);
+                int expected = themes.get(row).getThemeColor(SWATCH_COLORS[i]);
+                assertEquals("row " + row + " " + SWATCH_COLORS[i], expected, pixel);
                 // The swatch's drawable holds its row's colour in its own state, not one shared by every row.
-                assertEquals("row " + row + " " + SWATCH_COLORS[i] + " drawable", (int) themes.get(row).getThemeColor(SWATCH_COLORS[i]),
+                assertEquals("row " + row + " " + SWATCH_COLORS[i] + " drawable", expected,
                         ((GradientDrawable) ((ImageView) swatch).getDrawable()).getColor().getDefaultColor());
             }
         }
