@@ -27,7 +27,7 @@ import ru.calnefen.floatingballs.vm.MainViewModel;
  */
 public class ViewWallpaperFragment extends Fragment implements View.OnClickListener
 {
-    private LWGLSurfaceView lwglSurfaceViewl;
+    private LWGLSurfaceView lwglSurfaceView;
 
     private MainViewModel mainViewModel;
     private OnApplyWallpaperCallback mListener;
@@ -48,13 +48,13 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_view_wallpaper, container, false);
-        lwglSurfaceViewl = view.findViewById(R.id.lwglPresentScreen);
+        lwglSurfaceView = view.findViewById(R.id.lwglPresentScreen);
 
-        mainViewModel.getCurrentTheme().observe(this, t -> lwglSurfaceViewl.setTheme(t));
+        mainViewModel.getCurrentTheme().observe(this, t -> lwglSurfaceView.setTheme(t));
         // Pushes the theme already held, so the surface gets one before the observer first fires.
         // setTheme only queues it for the next frame.
         if (mainViewModel.getCurrentTheme().getValue() != null) {
-            lwglSurfaceViewl.setTheme(mainViewModel.getCurrentTheme().getValue());
+            lwglSurfaceView.setTheme(mainViewModel.getCurrentTheme().getValue());
         }
 
         view.<Button>findViewById(R.id.onApplyWallpaperButton).setOnClickListener(this);
@@ -88,14 +88,14 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
 
         // A GLSurfaceView needs onPause/onResume forwarded to pause and resume its render thread.
         // The view must already exist here, because the field is only set in onCreateView.
-        lwglSurfaceViewl.onPause();
+        lwglSurfaceView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        lwglSurfaceViewl.onResume();
+        lwglSurfaceView.onResume();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class WallpaperOptionsFragment extends Fragment
 
         // The list position is used as-is as the theme index. mListener is not null-checked, which
         // relies on the fragment being attached while the list is clickable.
-        listView.setOnItemClickListener((parent, view1, position, id) ->
+        listView.setOnItemClickListener((parent, itemView, position, id) ->
                 mListener.onChangeTheme(mViewModel.getThemeAt(position)));
 
         return view;
