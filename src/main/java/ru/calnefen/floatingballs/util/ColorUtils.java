@@ -17,7 +17,7 @@ public final class ColorUtils {
     @ColorInt
     public static int toInt(int r, int g, int b, int a) {
         // Packs as 0xAARRGGBB. Each argument keeps only its low 8 bits, so 256 becomes 0.
-        return (r & 0xFF) << 16 | (a & 0xFF) << 24 | (g & 0xFF) << 8 | b & 0xFF;
+        return (a & 0xFF) << 24 | (r & 0xFF) << 16 | (g & 0xFF) << 8 | b & 0xFF;
     }
 
     @ColorInt
